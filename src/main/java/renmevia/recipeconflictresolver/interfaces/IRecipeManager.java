@@ -1,0 +1,7 @@
+package renmevia.recipeconflictresolver.interfaces;
+
+import net.minecraft.world.item.crafting.RecipeMap;
+
+public interface IRecipeManager {
+    RecipeMap getRecipeMap();
+}

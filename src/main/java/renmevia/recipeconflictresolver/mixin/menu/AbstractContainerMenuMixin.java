@@ -1,0 +1,177 @@
+package renmevia.recipeconflictresolver.mixin.menu;
+
+import renmevia.recipeconflictresolver.helper.RecipeSelectionManager;
+import renmevia.recipeconflictresolver.interfaces.CraftingMenuAccessor;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.AbstractFurnaceMenu;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.AbstractCookingRecipe;
+import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeType;
+import net.minecraft.world.item.crafting.SingleRecipeInput;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
+
+@Mixin(value = AbstractContainerMenu.class, remap = false)
+public abstract class AbstractContainerMenuMixin {
+
+    @Unique
+    private ItemStack recipeConflictManager$lastInputStack = ItemStack.EMPTY;
+    @Unique
+    private int recipeConflictManager$lastSelectedIndex = -1;
+
+
+    @SuppressWarnings("unchecked")
+    @Inject(method = "broadcastChanges", at = @At("HEAD"))
+    private void broadcastChanges(CallbackInfo ci) {
+        AbstractContainerMenu abstractContainerMenu = (AbstractContainerMenu) (Object) this;
+
+        if (abstractContainerMenu instanceof AbstractFurnaceMenu furnaceMenu
+                && abstractContainerMenu instanceof CraftingMenuAccessor menu) {
+
+            if (menu.getMenuOwner() == null || menu.getRawInputContainer() == null) {
+                return;
+            }
+            if (menu.getMenuOwner().level().isClientSide()) {
+                return;
+            }
+
+            if (menu.getMenuOwner().level() instanceof ServerLevel serverLevel) {
+
+                ItemStack inputItem = menu.getRawInputContainer().getItem(0);
+                // --- CLEAN UP WHEN EMPTY ---
+                if (inputItem.isEmpty()) {
+                    menu.setConflictingRecipeCount(0);
+                    menu.setCurrentRecipeIndex(0);
+                    menu.recipeConflictManager$setNextItemId(0);
+                    menu.recipeConflictManager$setCurrentItemId(0);
+
+                    // Reset caching state
+                    this.recipeConflictManager$lastInputStack = ItemStack.EMPTY;
+                    this.recipeConflictManager$lastSelectedIndex = -1;
+                    return;
+                }
+
+                String conflictKey = "furnace|" + BuiltInRegistries.ITEM.getKey(inputItem.getItem()).toString() + "|";
+                UUID playerUuid = menu.getMenuOwner().getUUID();
+                int savedIndex = RecipeSelectionManager.getSelectedIndex(playerUuid, conflictKey);
+
+                // ==========================================
+                // CACHING CHECK: SKIP HEAVY MATH IF UNCHANGED
+                // ==========================================
+                if (ItemStack.isSameItemSameComponents(this.recipeConflictManager$lastInputStack, inputItem) &&
+                        this.recipeConflictManager$lastInputStack.getCount() == inputItem.getCount() &&
+                        this.recipeConflictManager$lastSelectedIndex == savedIndex) {
+                    return; // Input and selection haven't changed, skip the heavy lookup
+                }
+
+                // Update cache for the next tick
+                this.recipeConflictManager$lastInputStack = inputItem.copy();
+                this.recipeConflictManager$lastSelectedIndex = savedIndex;
+                // ==========================================
+
+                // --- 1. IDENTIFY THE NATIVE RECIPE TYPE FOR THIS MENU ---
+                RecipeType<? extends AbstractCookingRecipe> activeRecipeType = (RecipeType<? extends AbstractCookingRecipe>) menu.recipeConflictManager$getNativeRecipeType();
+                SingleRecipeInput simulationInput = new SingleRecipeInput(inputItem);
+
+                // --- 2. SCAN ALL RECIPES (FILTERED BY UNIQUE OUTPUT ITEM) ---
+                List<RecipeHolder<AbstractCookingRecipe>> conflicts = new ArrayList<>();
+                Collection<RecipeHolder<?>> masterRecipeList = serverLevel.recipeAccess().getRecipes();
+
+                if (masterRecipeList != null && !masterRecipeList.isEmpty()) {
+                    for (RecipeHolder<?> holder : masterRecipeList) {
+                        if (holder.value() instanceof AbstractCookingRecipe cookingRecipe) {
+                            if (cookingRecipe.matches(simulationInput, serverLevel)) {
+                                ItemStack outputStack = cookingRecipe.assemble(simulationInput);
+                                int outputItemId = BuiltInRegistries.ITEM.getId(outputStack.getItem());
+
+                                boolean alreadyHasItem = false;
+                                for (RecipeHolder<AbstractCookingRecipe> added : conflicts) {
+                                    ItemStack addedOutput = added.value().assemble(simulationInput);
+                                    if (BuiltInRegistries.ITEM.getId(addedOutput.getItem()) == outputItemId) {
+                                        alreadyHasItem = true;
+                                        break;
+                                    }
+                                }
+
+                                if (!alreadyHasItem) {
+                                    conflicts.add((RecipeHolder<AbstractCookingRecipe>) holder);
+                                }
+                            }
+                        }
+                    }
+                }
+
+                // --- 3. THE FILTER MATRIX (Hierarchy Filtering) ---
+                RecipeType<? extends AbstractCookingRecipe> finalNativeType = activeRecipeType;
+                conflicts.removeIf(holder -> {
+                    RecipeType<?> holderType = holder.value().getType();
+
+                    if (finalNativeType == RecipeType.BLASTING) {
+                        return holderType != finalNativeType && holderType != RecipeType.SMELTING;
+                    }
+                    if (finalNativeType == RecipeType.SMOKING) {
+                        return holderType != finalNativeType && holderType != RecipeType.SMELTING;
+                    }
+                    if (finalNativeType == RecipeType.SMELTING) {
+                        return false;
+                    }
+
+                    return holderType != finalNativeType;
+                });
+
+                menu.setConflictingRecipeCount(conflicts.size());
+
+                if (conflicts.size() > 1) {
+                    menu.setCurrentRecipeIndex(savedIndex);
+                    RecipeSelectionManager.setSelectedIndex(playerUuid, conflictKey, savedIndex);
+
+                    // Item ids of the current and next selection, synced for the overlay
+                    int currentChoiceIndex = savedIndex % conflicts.size();
+                    AbstractCookingRecipe currentRecipe = conflicts.get(currentChoiceIndex).value();
+                    ItemStack currentPredictedOutput = currentRecipe.assemble(simulationInput);
+                    int currentId = BuiltInRegistries.ITEM.getId(currentPredictedOutput.getItem());
+                    menu.recipeConflictManager$setCurrentItemId(currentId);
+
+                    int nextChoiceIndex = (savedIndex + 1) % conflicts.size();
+                    AbstractCookingRecipe nextRecipe = conflicts.get(nextChoiceIndex).value();
+                    ItemStack nextPredictedOutput = nextRecipe.assemble(simulationInput);
+                    int nextId = BuiltInRegistries.ITEM.getId(nextPredictedOutput.getItem());
+                    menu.recipeConflictManager$setNextItemId(nextId);
+
+                    // --- 4. THE UNIVERSAL DATA OVERRIDER ---
+                    Slot outputSlot = abstractContainerMenu.slots.get(2);
+                    if (outputSlot != null && outputSlot.hasItem()) {
+                        ItemStack currentOutput = outputSlot.getItem();
+
+                        if (conflicts.stream().anyMatch(r -> ItemStack.isSameItemSameComponents(r.value().assemble(simulationInput), currentOutput))) {
+                            // The output came from one of the conflicting recipes: replace it with the selected recipe's output, keeping the count.
+                            AbstractCookingRecipe activeRecipe = conflicts.get(savedIndex % conflicts.size()).value();
+                            ItemStack forcedOutput = activeRecipe.assemble(simulationInput);
+                            int currentCount = currentOutput.getCount();
+                            if (currentCount > 0) forcedOutput.setCount(currentCount);
+                            outputSlot.set(forcedOutput);
+                        }
+                    }
+                } else {
+                    menu.setCurrentRecipeIndex(0);
+                    menu.recipeConflictManager$setNextItemId(0);
+                    menu.recipeConflictManager$setCurrentItemId(0);
+                }
+            }
+        }
+    }
+}
