@@ -6,6 +6,7 @@ import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.List;
 import java.util.UUID;
 import java.util.function.BiFunction;
 
@@ -183,13 +184,19 @@ public class Main {
         return minecraft.screen;
     }
 
-    private String look() {
+    // A frame of the open screen, which the host's client draws between any two inputs
+    private List<String> frame() {
         GuiGraphicsExtractor frame = new GuiGraphicsExtractor();
         screen().extractRenderState(frame, 0, 0, 0);
-        return String.join("\n", frame.lines());
+        return frame.lines();
+    }
+
+    private String look() {
+        return String.join("\n", frame());
     }
 
     private String click() {
+        frame();
         Button cycle = screen().children().stream().filter(button -> button.getMessage().getString().equals("⇄")).findFirst().orElse(null);
         if (cycle == null || !cycle.visible) {
             throw new IllegalArgumentException("no ⇄ button to click");
