@@ -14,6 +14,7 @@ import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.Recipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
 public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntity {
@@ -35,7 +36,13 @@ public abstract class AbstractFurnaceBlockEntity extends BaseContainerBlockEntit
     }
 
     public static void serverTick(ServerLevel level, BlockPos pos, BlockState state, AbstractFurnaceBlockEntity furnace) {
-        // The host's own cooking, of an input that one recipe matches, is left out of the stand-in
+        // The host's own cooking, of an input that one recipe matches, is left out of the stand-in; the flame burns down
+        if (furnace.litTimeRemaining > 0) {
+            furnace.litTimeRemaining--;
+        }
+        if (state.getValue(AbstractFurnaceBlock.LIT) != furnace.litTimeRemaining > 0) {
+            level.setBlock(pos, state.setValue(AbstractFurnaceBlock.LIT, furnace.litTimeRemaining > 0), 3);
+        }
     }
 
     public abstract AbstractFurnaceMenu createMenu(int containerId, Inventory inventory);
