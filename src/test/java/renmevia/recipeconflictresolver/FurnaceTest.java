@@ -2,10 +2,12 @@ package renmevia.recipeconflictresolver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static renmevia.recipeconflictresolver.Datapack.cooking;
 
 import java.nio.file.Path;
+import java.time.Duration;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -43,18 +45,35 @@ class FurnaceTest {
         game.run("put 0 minecraft:raw_iron 3");
         game.run("put 1 minecraft:coal");
         game.run("tick");
-        assertTrue(game.run("look").contains("button ⇄ at (267, 71)\n  Current: Iron Block (1/4)\n  Next: Iron Ingot"));
+        assertTrue(game.run("look").contains("button ⇄ at (267, 71)\n  Current: Iron Ingot (1/2)\n  Next: Iron Nugget"));
 
         game.run("click");
         game.run("tick 5");
         String look = game.run("look");
-        assertTrue(look.contains("slot 0: 2 minecraft:raw_iron\nslot 2: 1 minecraft:iron_ingot\nflame lit"), look);
+        assertTrue(look.contains("slot 0: 2 minecraft:raw_iron\nslot 2: 3 minecraft:iron_nugget\nflame lit"), look);
         assertTrue(game.server().overworld().getBlockState(new BlockPos(2, 64, 0)).getValue(AbstractFurnaceBlock.LIT));
 
-        assertEquals("moved 1 minecraft:iron_ingot", game.run("shift 2"));
+        assertEquals("moved 3 minecraft:iron_nugget", game.run("shift 2"));
         game.run("put 0 air");
         assertFalse(game.run("look").contains("⇄"));
         assertEquals(0, ((CraftingMenuAccessor) Minecraft.getInstance().player.containerMenu).getConflictingRecipeCount());
+    }
+
+    @Test
+    void shiftClickingTheOutputIntoAnInventoryWithRoomForPartOfItMovesThatPart() {
+        game.run("open furnace");
+        for (int slot = 3; slot < 38; slot++) {
+            game.run("put " + slot + " minecraft:stone 64");
+        }
+        game.run("put 38 minecraft:iron_nugget 62");
+        game.run("put 0 minecraft:raw_iron");
+        game.run("put 1 minecraft:coal");
+        game.run("click");
+        game.run("tick 5");
+
+        assertEquals("moved 3 minecraft:iron_nugget", assertTimeoutPreemptively(Duration.ofSeconds(10), () -> game.run("shift 2")));
+        String look = game.run("look");
+        assertTrue(look.contains("slot 2: 1 minecraft:iron_nugget\n") && look.contains("inventory slot 38: 64 minecraft:iron_nugget"), look);
     }
 
     @Test

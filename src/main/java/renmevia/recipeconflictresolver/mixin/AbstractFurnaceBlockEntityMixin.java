@@ -15,11 +15,14 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.crafting.AbstractCookingRecipe;
 import net.minecraft.world.item.crafting.RecipeHolder;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SingleRecipeInput;
 import net.minecraft.world.level.block.AbstractFurnaceBlock;
 import net.minecraft.world.level.block.entity.AbstractFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BaseContainerBlockEntity;
+import net.minecraft.world.level.block.entity.BlastFurnaceBlockEntity;
 import net.minecraft.world.level.block.entity.BlockEntityType;
+import net.minecraft.world.level.block.entity.SmokerBlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Final;
@@ -76,9 +79,11 @@ public abstract class AbstractFurnaceBlockEntityMixin extends BaseContainerBlock
                 SingleRecipeInput simulationInput = new SingleRecipeInput(ingredientStack);
                 List<RecipeHolder<AbstractCookingRecipe>> conflicts = new ArrayList<>();
                 Collection<RecipeHolder<?>> masterRecipeList = level.recipeAccess().getRecipes();
+                // This station's own cooking type and smelting, as its menu lists them
+                RecipeType<?> nativeType = blockEntity instanceof BlastFurnaceBlockEntity ? RecipeType.BLASTING : blockEntity instanceof SmokerBlockEntity ? RecipeType.SMOKING : RecipeType.SMELTING;
                 if (masterRecipeList != null && !masterRecipeList.isEmpty()) {
                     for (RecipeHolder<?> holder : masterRecipeList) {
-                        if (holder.value() instanceof AbstractCookingRecipe cookingRecipe) {
+                        if (holder.value() instanceof AbstractCookingRecipe cookingRecipe && (cookingRecipe.getType() == nativeType || cookingRecipe.getType() == RecipeType.SMELTING)) {
                             if (cookingRecipe.matches(simulationInput, level)) {
                                 ItemStack outputStack = cookingRecipe.assemble(simulationInput);
                                 int outputItemId = BuiltInRegistries.ITEM.getId(outputStack.getItem());

@@ -16,7 +16,7 @@ public class ServerReceiver {
 			// Handle the packet on the server thread
 			context.server().execute(() ->
 			{
-				ServerPayloadHandler.handle(context, payload);
+				ServerPayloadHandler.handle(payload, context.player());
 			});
 		});
 	}

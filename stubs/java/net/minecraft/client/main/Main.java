@@ -219,8 +219,12 @@ public class Main {
         return text;
     }
 
+    // The host's shift-click moves again while the slot still holds the item that the last move returned
     private String shift(int slot) {
         ItemStack moved = menu().quickMoveStack(minecraft.player, slot);
+        for (ItemStack again = moved; !again.isEmpty() && ItemStack.isSameItemSameComponents(menu().slots.get(slot).getItem(), again); ) {
+            again = menu().quickMoveStack(minecraft.player, slot);
+        }
         menu().broadcastChanges();
         return moved.isEmpty() ? "nothing moved" : "moved " + moved;
     }

@@ -89,7 +89,25 @@ public abstract class AbstractContainerMenuMixin {
 
                 // --- 2. SCAN ALL RECIPES (FILTERED BY UNIQUE OUTPUT ITEM) ---
                 List<RecipeHolder<AbstractCookingRecipe>> conflicts = new ArrayList<>();
-                Collection<RecipeHolder<?>> masterRecipeList = serverLevel.recipeAccess().getRecipes();
+                Collection<RecipeHolder<?>> masterRecipeList = new ArrayList<>(serverLevel.recipeAccess().getRecipes());
+
+                // --- 3. THE FILTER MATRIX (Hierarchy Filtering), before the scan, so that another station's recipe can't hide one of this station's as a duplicate ---
+                RecipeType<? extends AbstractCookingRecipe> finalNativeType = activeRecipeType;
+                masterRecipeList.removeIf(holder -> {
+                    RecipeType<?> holderType = holder.value().getType();
+
+                    if (finalNativeType == RecipeType.BLASTING) {
+                        return holderType != finalNativeType && holderType != RecipeType.SMELTING;
+                    }
+                    if (finalNativeType == RecipeType.SMOKING) {
+                        return holderType != finalNativeType && holderType != RecipeType.SMELTING;
+                    }
+                    if (finalNativeType == RecipeType.SMELTING) {
+                        return holderType != finalNativeType;
+                    }
+
+                    return holderType != finalNativeType;
+                });
 
                 if (masterRecipeList != null && !masterRecipeList.isEmpty()) {
                     for (RecipeHolder<?> holder : masterRecipeList) {
@@ -114,24 +132,6 @@ public abstract class AbstractContainerMenuMixin {
                         }
                     }
                 }
-
-                // --- 3. THE FILTER MATRIX (Hierarchy Filtering) ---
-                RecipeType<? extends AbstractCookingRecipe> finalNativeType = activeRecipeType;
-                conflicts.removeIf(holder -> {
-                    RecipeType<?> holderType = holder.value().getType();
-
-                    if (finalNativeType == RecipeType.BLASTING) {
-                        return holderType != finalNativeType && holderType != RecipeType.SMELTING;
-                    }
-                    if (finalNativeType == RecipeType.SMOKING) {
-                        return holderType != finalNativeType && holderType != RecipeType.SMELTING;
-                    }
-                    if (finalNativeType == RecipeType.SMELTING) {
-                        return false;
-                    }
-
-                    return holderType != finalNativeType;
-                });
 
                 menu.setConflictingRecipeCount(conflicts.size());
 

@@ -72,6 +72,7 @@ public abstract class CraftingMenuMixin extends AbstractCraftingMenu implements 
     @Override public Player getMenuOwner() { return this.player; }
     @Override public RecipeType<?> recipeConflictManager$getNativeRecipeType() { return RecipeType.CRAFTING; }
 
+    @SuppressWarnings("unchecked")
     @Inject(method = "slotChangedCraftingGrid", at = @At("HEAD"), cancellable = true)
     private static void onStaticSlotChange(
             AbstractContainerMenu menu,
@@ -101,7 +102,9 @@ public abstract class CraftingMenuMixin extends AbstractCraftingMenu implements 
             ItemStack targetedResult = chosenRecipe.assemble(input);
 
             if(targetedResult.isItemEnabled(level.enabledFeatures())) {
-                Optional<RecipeHolder<CraftingRecipe>> maybeRecipe = level.getServer().getRecipeManager().getRecipeFor(RecipeType.CRAFTING, input, level, recipeHint);
+                // The chosen recipe is the one used, not the lookup's first match
+                Optional<RecipeHolder<CraftingRecipe>> maybeRecipe = level.getServer().getRecipeManager().getRecipes().stream()
+                        .filter(holder -> holder.value() == chosenRecipe).map(holder -> (RecipeHolder<CraftingRecipe>) holder).findFirst();
                 maybeRecipe.ifPresent(holder -> resultSlots.setRecipeUsed(serverPlayer, holder));
 
                 resultSlots.setItem(0, targetedResult);

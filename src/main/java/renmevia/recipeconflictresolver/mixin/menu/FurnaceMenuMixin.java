@@ -111,7 +111,12 @@ public abstract class FurnaceMenuMixin extends RecipeBookMenu implements Craftin
                 while (outputSlot.hasItem()) {
                     ItemStack currentOutput = outputSlot.getItem();
                     // We attempt to move the output to the player's inventory range of indices 3 to 39
-                    if (!this.moveItemStackTo(currentOutput, 3, 39, true)) break;
+                    if (!this.moveItemStackTo(currentOutput, 3, 39, true)) {
+                        // Nothing moved at all: an empty result ends the caller's shift-click loop
+                        if (currentOutput.getCount() == targetOutput.getCount()) resultCopy = ItemStack.EMPTY;
+                        break;
+                    }
+                    outputSlot.onQuickCraft(currentOutput, resultCopy);
                     outputSlot.onTake(playerEntity, currentOutput);
                     this.broadcastChanges();
                     if (!outputSlot.hasItem() || !ItemStack.isSameItemSameComponents(outputSlot.getItem(), resultCopy)) {

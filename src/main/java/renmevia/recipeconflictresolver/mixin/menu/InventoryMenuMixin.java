@@ -138,6 +138,7 @@ public abstract class InventoryMenuMixin extends AbstractCraftingMenu implements
             int lockedSelectionIndex = this.currentRecipeIndex; // Save the original selection
 
             ItemStack resultCopy = ItemStack.EMPTY;
+            ItemStack movedCopy = ItemStack.EMPTY; // What was crafted and moved; empty ends the caller's shift-click loop
 
 
             while (outputSlot.hasItem()) {
@@ -148,7 +149,9 @@ public abstract class InventoryMenuMixin extends AbstractCraftingMenu implements
                 if (!this.moveItemStackTo(currentOutput, 9, 45, true)) {
                     break;
                 }
+                movedCopy = resultCopy;
 
+                outputSlot.onQuickCraft(currentOutput, resultCopy);
                 outputSlot.onTake(player, currentOutput);
 
                 this.slotsChanged(this.craftSlots);
@@ -161,7 +164,7 @@ public abstract class InventoryMenuMixin extends AbstractCraftingMenu implements
             }
 
 
-            cir.setReturnValue(resultCopy);
+            cir.setReturnValue(movedCopy);
             cir.cancel();
         }
     }

@@ -33,6 +33,7 @@ public abstract class CraftingScreenMixin extends AbstractContainerScreen<Crafti
     @Unique private int recipeConflictManager$lastIndexCache = -1;
     @Unique private int recipeConflictManager$lastItemCache = -1;
     @Unique private int recipeConflictManager$lastCurrentItemCache = -1;
+    @Unique private int recipeConflictManager$lastTotalCache = -1;
 
     public CraftingScreenMixin(CraftingMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
@@ -88,12 +89,14 @@ public abstract class CraftingScreenMixin extends AbstractContainerScreen<Crafti
                 // 4. 缓存查询机制：如果所有状态都没变，直接跳过后面的物品名翻译和Tooltip更新！
                 if (this.recipeConflictManager$lastIndexCache != currentIndex ||
                         this.recipeConflictManager$lastItemCache != nextItemId ||
-                        this.recipeConflictManager$lastCurrentItemCache != currentItemId) {
+                        this.recipeConflictManager$lastCurrentItemCache != currentItemId ||
+                        this.recipeConflictManager$lastTotalCache != totalConflicts) {
 
                     // 记录最新的状态
                     this.recipeConflictManager$lastIndexCache = currentIndex;
                     this.recipeConflictManager$lastItemCache = nextItemId;
                     this.recipeConflictManager$lastCurrentItemCache = currentItemId;
+                    this.recipeConflictManager$lastTotalCache = totalConflicts;
 
                     // 5. 获取物品对象以显示名字
                     Item currentItemObj = BuiltInRegistries.ITEM.byId(currentItemId);

@@ -33,6 +33,7 @@ public abstract class FurnaceScreenMixin extends AbstractContainerScreen<Abstrac
     @Unique private int recipeConflictManager$lastIndexCache = -1;
     @Unique private int recipeConflictManager$lastItemCache = -1;
     @Unique private int recipeConflictManager$lastCurrentItemCache = -1;
+    @Unique private int recipeConflictManager$lastTotalCache = -1;
 
     public FurnaceScreenMixin(AbstractFurnaceMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
@@ -82,11 +83,13 @@ public abstract class FurnaceScreenMixin extends AbstractContainerScreen<Abstrac
                 // 缓存检查
                 if (this.recipeConflictManager$lastIndexCache != currentIndex ||
                         this.recipeConflictManager$lastItemCache != nextItemId ||
-                        this.recipeConflictManager$lastCurrentItemCache != currentItemId) {
+                        this.recipeConflictManager$lastCurrentItemCache != currentItemId ||
+                        this.recipeConflictManager$lastTotalCache != totalConflicts) {
 
                     this.recipeConflictManager$lastIndexCache = currentIndex;
                     this.recipeConflictManager$lastItemCache = nextItemId;
                     this.recipeConflictManager$lastCurrentItemCache = currentItemId;
+                    this.recipeConflictManager$lastTotalCache = totalConflicts;
 
                     Item currentItemObj = BuiltInRegistries.ITEM.byId(currentItemId);
                     Item nextItemObj = BuiltInRegistries.ITEM.byId(nextItemId);

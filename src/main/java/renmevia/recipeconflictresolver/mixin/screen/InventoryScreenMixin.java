@@ -35,6 +35,7 @@ public abstract class InventoryScreenMixin extends AbstractContainerScreen<Inven
     @Unique private int recipeConflictManager$lastIndexCache = -1;
     @Unique private int recipeConflictManager$lastItemCache = -1;
     @Unique private int recipeConflictManager$lastCurrentItemCache = -1; // 当前物品缓存
+    @Unique private int recipeConflictManager$lastTotalCache = -1;
 
     public InventoryScreenMixin(InventoryMenu menu, Inventory playerInventory, Component title) {
         super(menu, playerInventory, title);
@@ -81,12 +82,14 @@ public abstract class InventoryScreenMixin extends AbstractContainerScreen<Inven
                 // ✅ 核心优化：比较上次记录的所有状态
                 if (this.recipeConflictManager$lastIndexCache != currentIndex ||
                         this.recipeConflictManager$lastItemCache != nextItemId ||
-                        this.recipeConflictManager$lastCurrentItemCache != currentItemId) {
+                        this.recipeConflictManager$lastCurrentItemCache != currentItemId ||
+                        this.recipeConflictManager$lastTotalCache != totalConflicts) {
 
                     // 更新缓存
                     this.recipeConflictManager$lastIndexCache = currentIndex;
                     this.recipeConflictManager$lastItemCache = nextItemId;
                     this.recipeConflictManager$lastCurrentItemCache = currentItemId;
+                    this.recipeConflictManager$lastTotalCache = totalConflicts;
 
                     // 获取物品对象
                     Item currentItemObj = BuiltInRegistries.ITEM.byId(currentItemId);

@@ -36,6 +36,7 @@ public abstract class SmithingScreenMixin extends ItemCombinerScreen<SmithingMen
     @Unique private int recipeConflictManager$lastIndexCache = -1;
     @Unique private int recipeConflictManager$lastItemCache = -1;
     @Unique private int recipeConflictManager$lastCurrentItemCache = -1;
+    @Unique private int recipeConflictManager$lastTotalCache = -1;
 
     public SmithingScreenMixin(SmithingMenu pMenu, Inventory pPlayerInventory, Component pTitle, Identifier pMenuResource) {
         super(pMenu, pPlayerInventory, pTitle, pMenuResource);
@@ -82,11 +83,13 @@ public abstract class SmithingScreenMixin extends ItemCombinerScreen<SmithingMen
                 // 🚨 缓存系统：只有状态改变才执行重型 Tooltip 计算
                 if (this.recipeConflictManager$lastIndexCache != currentIndex ||
                         this.recipeConflictManager$lastItemCache != nextItemId ||
-                        this.recipeConflictManager$lastCurrentItemCache != currentItemId) {
+                        this.recipeConflictManager$lastCurrentItemCache != currentItemId ||
+                        this.recipeConflictManager$lastTotalCache != totalConflicts) {
 
                     this.recipeConflictManager$lastIndexCache = currentIndex;
                     this.recipeConflictManager$lastItemCache = nextItemId;
                     this.recipeConflictManager$lastCurrentItemCache = currentItemId;
+                    this.recipeConflictManager$lastTotalCache = totalConflicts;
 
                     Item currentItemObj = BuiltInRegistries.ITEM.byId(currentItemId);
                     Item nextItemObj = BuiltInRegistries.ITEM.byId(nextItemId);
