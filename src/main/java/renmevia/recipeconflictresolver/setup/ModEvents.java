@@ -17,7 +17,7 @@ public class ModEvents {
 
 	// Clear player cache when they log out.
 	@SubscribeEvent
-	public static void init(PlayerEvent.PlayerLoggedOutEvent event) {
+	public static void onPlayerLoggedOut(PlayerEvent.PlayerLoggedOutEvent event) {
 		if(event.getEntity() != null) {
 			RecipeSelectionManager.clearPlayerCache(event.getEntity().getUUID());
 		}

@@ -36,7 +36,7 @@ public abstract class AbstractContainerMenuMixin {
 
     @SuppressWarnings("unchecked")
     @Inject(method = "broadcastChanges", at = @At("HEAD"))
-    private void broadcastChanges(CallbackInfo ci) {
+    private void onBroadcastChanges(CallbackInfo ci) {
         AbstractContainerMenu abstractContainerMenu = (AbstractContainerMenu) (Object) this;
 
         if (abstractContainerMenu instanceof AbstractFurnaceMenu furnaceMenu

@@ -47,14 +47,14 @@ public abstract class CraftingMenuMixin extends AbstractCraftingMenu implements 
     @Unique private int nextItemIdTracker = 0;
     @Unique private int currentItemIdTracker = 0;
 
-    public CraftingMenuMixin(MenuType<?> menuType, int i, int j, int k) { super(menuType, i, j, k); }
+    public CraftingMenuMixin(MenuType<?> menuType, int containerId, int width, int height) { super(menuType, containerId, width, height); }
 
     @Inject(method = "<init>(ILnet/minecraft/world/entity/player/Inventory;Lnet/minecraft/world/inventory/ContainerLevelAccess;)V", at = @At("TAIL"))
     private void onInit(int containerId, Inventory playerInventory, ContainerLevelAccess access, CallbackInfo ci) {
-        this.addDataSlot(new DataSlot() { @Override public int get() { return CraftingMenuMixin.this.currentRecipeIndex; } @Override public void set(int i) { CraftingMenuMixin.this.currentRecipeIndex = i; } });
-        this.addDataSlot(new DataSlot() { @Override public int get() { return CraftingMenuMixin.this.conflictingRecipeCount; } @Override public void set(int i) { CraftingMenuMixin.this.conflictingRecipeCount = i; } });
-        this.addDataSlot(new DataSlot() { @Override public int get() { return CraftingMenuMixin.this.nextItemIdTracker; } @Override public void set(int i) { CraftingMenuMixin.this.nextItemIdTracker = i; } });
-        this.addDataSlot(new DataSlot() { @Override public int get() { return CraftingMenuMixin.this.currentItemIdTracker; } @Override public void set(int i) { CraftingMenuMixin.this.currentItemIdTracker = i; } });
+        this.addDataSlot(new DataSlot() { @Override public int get() { return CraftingMenuMixin.this.currentRecipeIndex; } @Override public void set(int value) { CraftingMenuMixin.this.currentRecipeIndex = value; } });
+        this.addDataSlot(new DataSlot() { @Override public int get() { return CraftingMenuMixin.this.conflictingRecipeCount; } @Override public void set(int value) { CraftingMenuMixin.this.conflictingRecipeCount = value; } });
+        this.addDataSlot(new DataSlot() { @Override public int get() { return CraftingMenuMixin.this.nextItemIdTracker; } @Override public void set(int value) { CraftingMenuMixin.this.nextItemIdTracker = value; } });
+        this.addDataSlot(new DataSlot() { @Override public int get() { return CraftingMenuMixin.this.currentItemIdTracker; } @Override public void set(int value) { CraftingMenuMixin.this.currentItemIdTracker = value; } });
     }
 
     @Override public int getCurrentRecipeIndex() { return this.currentRecipeIndex; }

@@ -62,10 +62,10 @@ public abstract class FurnaceMenuMixin extends RecipeBookMenu implements Craftin
         this.playerOwner = inventory.player;
         this.furnaceContainer = container;
 
-        this.addDataSlot(new DataSlot() { @Override public int get() { return FurnaceMenuMixin.this.currentRecipeIndex; } @Override public void set(int i) { FurnaceMenuMixin.this.currentRecipeIndex = i; } });
-        this.addDataSlot(new DataSlot() { @Override public int get() { return FurnaceMenuMixin.this.conflictingRecipeCount; } @Override public void set(int i) { FurnaceMenuMixin.this.conflictingRecipeCount = i; } });
-        this.addDataSlot(new DataSlot() { @Override public int get() { return FurnaceMenuMixin.this.nextItemIdTracker; } @Override public void set(int i) { FurnaceMenuMixin.this.nextItemIdTracker = i; } });
-        this.addDataSlot(new DataSlot() { @Override public int get() { return FurnaceMenuMixin.this.currentItemIdTracker; } @Override public void set(int i) { FurnaceMenuMixin.this.currentItemIdTracker = i; } });
+        this.addDataSlot(new DataSlot() { @Override public int get() { return FurnaceMenuMixin.this.currentRecipeIndex; } @Override public void set(int value) { FurnaceMenuMixin.this.currentRecipeIndex = value; } });
+        this.addDataSlot(new DataSlot() { @Override public int get() { return FurnaceMenuMixin.this.conflictingRecipeCount; } @Override public void set(int value) { FurnaceMenuMixin.this.conflictingRecipeCount = value; } });
+        this.addDataSlot(new DataSlot() { @Override public int get() { return FurnaceMenuMixin.this.nextItemIdTracker; } @Override public void set(int value) { FurnaceMenuMixin.this.nextItemIdTracker = value; } });
+        this.addDataSlot(new DataSlot() { @Override public int get() { return FurnaceMenuMixin.this.currentItemIdTracker; } @Override public void set(int value) { FurnaceMenuMixin.this.currentItemIdTracker = value; } });
     }
 
     @Override public int getCurrentRecipeIndex() { return this.currentRecipeIndex; }

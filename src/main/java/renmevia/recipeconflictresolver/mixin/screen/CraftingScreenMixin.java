@@ -66,7 +66,7 @@ public abstract class CraftingScreenMixin extends AbstractContainerScreen<Crafti
     }
 
     @Inject(method = "extractBackground", at = @At("TAIL"))
-    private void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
+    private void drawCraftingConflicts(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
         if(!(this.menu instanceof CraftingMenuAccessor accessor)) return;
 
         // 1. 获取冲突配方总数

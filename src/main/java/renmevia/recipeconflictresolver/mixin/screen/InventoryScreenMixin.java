@@ -63,7 +63,7 @@ public abstract class InventoryScreenMixin extends AbstractContainerScreen<Inven
     }
 
     @Inject(method = "extractBackground", at = @At("TAIL"))
-    private void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
+    private void drawInventoryConflicts(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
         if(!(this.menu instanceof CraftingMenuAccessor accessor)) return;
 
         int totalConflicts = accessor.getConflictingRecipeCount();
