@@ -19,7 +19,6 @@ import net.minecraft.world.item.crafting.SmithingRecipeInput;
 import net.minecraft.world.level.Level;
 
 public class RecipeMatcher {
-    @SuppressWarnings("unchecked")
     public static List<CraftingRecipe> getAllMatchingRecipes(CraftingContainer inputMatrix, Level level) {
         if (level instanceof ServerLevel serverLevel) {
             RecipeManager manager = serverLevel.recipeAccess();
@@ -34,7 +33,6 @@ public class RecipeMatcher {
         return Collections.emptyList();
     }
 
-    @SuppressWarnings("unchecked")
     public static List<SmithingRecipe> getAllMatchingSmithingRecipes(Container inputSlots, Level level) {
         if (level instanceof ServerLevel serverLevel) {
             var smithingInput = new SmithingRecipeInput(
@@ -52,7 +50,6 @@ public class RecipeMatcher {
         return Collections.emptyList();
     }
 
-    @SuppressWarnings("unchecked")
     public static List<SmeltingRecipe> getAllMatchingSmeltingRecipes(ItemStack inputStack, Level level) {
         if (level instanceof ServerLevel serverLevel) {
             var smeltingInput = new SingleRecipeInput(inputStack);

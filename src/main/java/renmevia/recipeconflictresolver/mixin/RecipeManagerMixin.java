@@ -79,10 +79,9 @@ public abstract class RecipeManagerMixin extends SimplePreparableReloadListener<
 
         if (matchedRecipes.size() > 1) {
             int chosenIndex = RecipeSelectionManager.getGlobalSelectedIndex(conflictKey);
-            RecipeHolder<?> chosenHolder = matchedRecipes.get(chosenIndex % matchedRecipes.size());
-            RecipeHolder<T> safeCastedHolder = (RecipeHolder<T>) chosenHolder;
+            RecipeHolder<T> chosenHolder = (RecipeHolder<T>) matchedRecipes.get(chosenIndex % matchedRecipes.size());
 
-            cir.setReturnValue(Optional.of(safeCastedHolder));
+            cir.setReturnValue(Optional.of(chosenHolder));
             cir.cancel();
         }
     }

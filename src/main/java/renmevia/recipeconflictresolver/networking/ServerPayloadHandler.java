@@ -24,7 +24,7 @@ public class ServerPayloadHandler {
 		context.enqueueWork(() -> {
 			if(context.player() instanceof ServerPlayer self) {
 				if(self.level() instanceof ServerLevel) {
-					handle(data, (ServerPlayer) context.player());
+					handle(data, self);
 				}
 			}
 		}).exceptionally(e -> {

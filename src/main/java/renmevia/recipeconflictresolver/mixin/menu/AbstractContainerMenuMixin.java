@@ -84,7 +84,7 @@ public abstract class AbstractContainerMenuMixin {
                 // ==========================================
 
                 // --- 1. IDENTIFY THE NATIVE RECIPE TYPE FOR THIS MENU ---
-                RecipeType<? extends AbstractCookingRecipe> activeRecipeType = (RecipeType<? extends AbstractCookingRecipe>) menu.recipeConflictManager$getNativeRecipeType();
+                RecipeType<?> nativeType = menu.recipeConflictManager$getNativeRecipeType();
                 SingleRecipeInput simulationInput = new SingleRecipeInput(inputItem);
 
                 // --- 2. SCAN ALL RECIPES (FILTERED BY UNIQUE OUTPUT ITEM) ---
@@ -92,21 +92,20 @@ public abstract class AbstractContainerMenuMixin {
                 Collection<RecipeHolder<?>> masterRecipeList = new ArrayList<>(serverLevel.recipeAccess().getRecipes());
 
                 // --- 3. THE FILTER MATRIX (Hierarchy Filtering), before the scan, so that another station's recipe can't hide one of this station's as a duplicate ---
-                RecipeType<? extends AbstractCookingRecipe> finalNativeType = activeRecipeType;
                 masterRecipeList.removeIf(holder -> {
                     RecipeType<?> holderType = holder.value().getType();
 
-                    if (finalNativeType == RecipeType.BLASTING) {
-                        return holderType != finalNativeType && holderType != RecipeType.SMELTING;
+                    if (nativeType == RecipeType.BLASTING) {
+                        return holderType != nativeType && holderType != RecipeType.SMELTING;
                     }
-                    if (finalNativeType == RecipeType.SMOKING) {
-                        return holderType != finalNativeType && holderType != RecipeType.SMELTING;
+                    if (nativeType == RecipeType.SMOKING) {
+                        return holderType != nativeType && holderType != RecipeType.SMELTING;
                     }
-                    if (finalNativeType == RecipeType.SMELTING) {
-                        return holderType != finalNativeType;
+                    if (nativeType == RecipeType.SMELTING) {
+                        return holderType != nativeType;
                     }
 
-                    return holderType != finalNativeType;
+                    return holderType != nativeType;
                 });
 
                 if (masterRecipeList != null && !masterRecipeList.isEmpty()) {

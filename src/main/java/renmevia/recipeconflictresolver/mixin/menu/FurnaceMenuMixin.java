@@ -105,15 +105,14 @@ public abstract class FurnaceMenuMixin extends RecipeBookMenu implements Craftin
         if (slotIndex == 2 && playerEntity != null) {
             Slot outputSlot = this.slots.get(2);
             if (outputSlot != null && outputSlot.hasItem() && !playerEntity.level().isClientSide()) {
-                ItemStack targetOutput = outputSlot.getItem().copy();
-                ItemStack resultCopy = targetOutput.copy();
+                ItemStack resultCopy = outputSlot.getItem().copy();
 
                 while (outputSlot.hasItem()) {
                     ItemStack currentOutput = outputSlot.getItem();
                     // We attempt to move the output to the player's inventory range of indices 3 to 39
                     if (!this.moveItemStackTo(currentOutput, 3, 39, true)) {
                         // Nothing moved at all: an empty result ends the caller's shift-click loop
-                        if (currentOutput.getCount() == targetOutput.getCount()) resultCopy = ItemStack.EMPTY;
+                        if (currentOutput.getCount() == resultCopy.getCount()) resultCopy = ItemStack.EMPTY;
                         break;
                     }
                     outputSlot.onQuickCraft(currentOutput, resultCopy);
