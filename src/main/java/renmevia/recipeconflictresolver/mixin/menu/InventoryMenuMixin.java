@@ -1,8 +1,13 @@
 package renmevia.recipeconflictresolver.mixin.menu;
 
+import renmevia.recipeconflictresolver.helper.RecipeMatcher;
+import renmevia.recipeconflictresolver.helper.RecipeSelectionManager;
 import renmevia.recipeconflictresolver.interfaces.CraftingMenuAccessor;
 
+import java.util.List;
+
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
@@ -11,9 +16,11 @@ import net.minecraft.world.inventory.CraftingContainer;
 import net.minecraft.world.inventory.DataSlot;
 import net.minecraft.world.inventory.InventoryMenu;
 import net.minecraft.world.inventory.MenuType;
+import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.crafting.CraftingInput;
 import net.minecraft.world.item.crafting.CraftingRecipe;
+import net.minecraft.world.item.crafting.RecipeType;
 
 import org.spongepowered.asm.mixin.Final;
 import org.spongepowered.asm.mixin.Mixin;
@@ -75,8 +82,8 @@ public abstract class InventoryMenuMixin extends AbstractCraftingMenu implements
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeType<?> recipeConflictManager$getNativeRecipeType() {
-        return net.minecraft.world.item.crafting.RecipeType.CRAFTING;
+    public RecipeType<?> recipeConflictManager$getNativeRecipeType() {
+        return RecipeType.CRAFTING;
     }
 
     @Inject(
@@ -85,15 +92,15 @@ public abstract class InventoryMenuMixin extends AbstractCraftingMenu implements
         )
         private void onSlotsChangedFinal(Container container, CallbackInfo ci) {
             if (this.owner == null) return;
-            if (this.owner.level() instanceof net.minecraft.server.level.ServerLevel level) {
+            if (this.owner.level() instanceof ServerLevel level) {
 
-                java.util.List<CraftingRecipe> conflicts = renmevia.recipeconflictresolver.helper.RecipeMatcher.getAllMatchingRecipes(this.craftSlots, level);
+                List<CraftingRecipe> conflicts = RecipeMatcher.getAllMatchingRecipes(this.craftSlots, level);
 
                 this.conflictingRecipeCount = conflicts.size();
 
                 CraftingInput craftInput = this.craftSlots.asPositionedCraftInput().input();
-                String key = renmevia.recipeconflictresolver.helper.RecipeSelectionManager.getConflictKey(craftInput);
-                this.currentRecipeIndex = renmevia.recipeconflictresolver.helper.RecipeSelectionManager.getSelectedIndex(this.owner.getUUID(), key);
+                String key = RecipeSelectionManager.getConflictKey(craftInput);
+                this.currentRecipeIndex = RecipeSelectionManager.getSelectedIndex(this.owner.getUUID(), key);
 
                 if (conflicts.size() > 1) {
                     int currentChoiceIndex = this.currentRecipeIndex % conflicts.size();
@@ -131,7 +138,7 @@ public abstract class InventoryMenuMixin extends AbstractCraftingMenu implements
 
         if (slotIndex == 0 && player != null) {
 
-            net.minecraft.world.inventory.Slot outputSlot = this.slots.get(0);
+            Slot outputSlot = this.slots.get(0);
             if (outputSlot == null || !outputSlot.hasItem()) return;
 
 

@@ -1,8 +1,14 @@
 package renmevia.recipeconflictresolver.mixin.menu;
 
+import renmevia.recipeconflictresolver.helper.RecipeMatcher;
+import renmevia.recipeconflictresolver.helper.RecipeSelectionManager;
 import renmevia.recipeconflictresolver.interfaces.CraftingMenuAccessor;
 
+import java.util.List;
+import java.util.UUID;
+
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.Container;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
@@ -13,7 +19,9 @@ import net.minecraft.world.inventory.ItemCombinerMenu;
 import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.ResultContainer;
 import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.inventory.SmithingMenu;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.crafting.RecipeType;
 import net.minecraft.world.item.crafting.SmithingRecipe;
 import net.minecraft.world.item.crafting.SmithingRecipeInput;
 
@@ -122,8 +130,8 @@ public abstract class SmithingMenuMixin extends AbstractContainerMenu implements
     }
 
     @Override
-    public net.minecraft.world.item.crafting.RecipeType<?> recipeConflictManager$getNativeRecipeType() {
-        return net.minecraft.world.item.crafting.RecipeType.SMITHING;
+    public RecipeType<?> recipeConflictManager$getNativeRecipeType() {
+        return RecipeType.SMITHING;
     }
 
     @Inject(
@@ -132,13 +140,13 @@ public abstract class SmithingMenuMixin extends AbstractContainerMenu implements
     )
     private void onSmithingSlotsChanged(Container container, CallbackInfo ci) {
 
-        if (!((Object)this instanceof net.minecraft.world.inventory.SmithingMenu)) {
+        if (!((Object)this instanceof SmithingMenu)) {
             return;
         }
         if (this.player == null || this.player.level().isClientSide()) return;
-        if (this.player.level() instanceof net.minecraft.server.level.ServerLevel level) {
+        if (this.player.level() instanceof ServerLevel level) {
 
-            java.util.List<SmithingRecipe> conflicts = renmevia.recipeconflictresolver.helper.RecipeMatcher.getAllMatchingSmithingRecipes(this.inputSlots, level);
+            List<SmithingRecipe> conflicts = RecipeMatcher.getAllMatchingSmithingRecipes(this.inputSlots, level);
 
             this.conflictingRecipeCount = conflicts.size();
 
@@ -149,11 +157,11 @@ public abstract class SmithingMenuMixin extends AbstractContainerMenu implements
                         this.inputSlots.getItem(2)
                 );
 
-                String conflictKey = renmevia.recipeconflictresolver.helper.RecipeSelectionManager.getContainerConflictKey(this.inputSlots);
+                String conflictKey = RecipeSelectionManager.getContainerConflictKey(this.inputSlots);
 
-                java.util.UUID playerUuid = this.player.getUUID();
+                UUID playerUuid = this.player.getUUID();
 
-                this.currentRecipeIndex = renmevia.recipeconflictresolver.helper.RecipeSelectionManager.getSelectedIndex(playerUuid, conflictKey);
+                this.currentRecipeIndex = RecipeSelectionManager.getSelectedIndex(playerUuid, conflictKey);
 
                 int currentChoiceIndex = this.currentRecipeIndex % conflicts.size();
                 SmithingRecipe currentRecipe = conflicts.get(currentChoiceIndex);
@@ -186,7 +194,7 @@ public abstract class SmithingMenuMixin extends AbstractContainerMenu implements
             cancellable = true
     )
     private void onQuickMoveStack(Player playerEntity, int slotIndex, CallbackInfoReturnable<ItemStack> cir) {
-        if (!((Object)this instanceof net.minecraft.world.inventory.SmithingMenu)) {
+        if (!((Object)this instanceof SmithingMenu)) {
             return;
         }
 
