@@ -1,6 +1,7 @@
 package renmevia.recipeconflictresolver.networking;
 
 import renmevia.libs.helper.ModResourceLocation;
+import renmevia.recipeconflictresolver.setup.ModSetup;
 
 import io.netty.buffer.ByteBuf;
 
@@ -9,7 +10,7 @@ import net.minecraft.network.codec.StreamCodec;
 import net.minecraft.network.protocol.common.custom.CustomPacketPayload;
 
 public record CycleRecipePacketFromClient(int value) implements CustomPacketPayload {
-    public static final CustomPacketPayload.Type<CycleRecipePacketFromClient> TYPE = new Type<>(new ModResourceLocation("recipeconflictresolver", "c2s").get());
+    public static final CustomPacketPayload.Type<CycleRecipePacketFromClient> TYPE = new Type<>(new ModResourceLocation(ModSetup.MODID, "c2s").get());
 
     public static final StreamCodec<ByteBuf, CycleRecipePacketFromClient> STREAM_CODEC = StreamCodec.composite(
             ByteBufCodecs.INT,

@@ -3,6 +3,7 @@ package renmevia.recipeconflictresolver.mixin.screen;
 import renmevia.recipeconflictresolver.interfaces.CraftingMenuAccessor;
 import renmevia.recipeconflictresolver.networking.CycleRecipePacketFromClient;
 import renmevia.recipeconflictresolver.networking.Networking;
+import renmevia.recipeconflictresolver.setup.ModSetup;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -47,7 +48,7 @@ public abstract class CraftingScreenMixin extends AbstractContainerScreen<Crafti
 
         // 构造按钮
         this.cycleButton = Button.builder(
-                Component.literal("⇄"), // 左右箭头符号
+                Component.literal(ModSetup.BUTTON_ICON), // 左右箭头符号
                 (button) -> {
                     Networking.sendToServer(new CycleRecipePacketFromClient(0));
 

@@ -3,6 +3,7 @@ package renmevia.recipeconflictresolver.mixin.screen;
 import renmevia.recipeconflictresolver.interfaces.CraftingMenuAccessor;
 import renmevia.recipeconflictresolver.networking.CycleRecipePacketFromClient;
 import renmevia.recipeconflictresolver.networking.Networking;
+import renmevia.recipeconflictresolver.setup.ModSetup;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -45,7 +46,7 @@ public abstract class FurnaceScreenMixin extends AbstractContainerScreen<Abstrac
         int y = this.topPos + 34;
 
         this.cycleButton = Button.builder(
-                Component.literal("⇄"),
+                Component.literal(ModSetup.BUTTON_ICON),
                 (button) -> {
                     Networking.sendToServer(new CycleRecipePacketFromClient(0));
                     if (this.minecraft.getSoundManager() != null) {

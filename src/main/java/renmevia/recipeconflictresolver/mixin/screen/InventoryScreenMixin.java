@@ -3,6 +3,7 @@ package renmevia.recipeconflictresolver.mixin.screen;
 import renmevia.recipeconflictresolver.interfaces.CraftingMenuAccessor;
 import renmevia.recipeconflictresolver.networking.CycleRecipePacketFromClient;
 import renmevia.recipeconflictresolver.networking.Networking;
+import renmevia.recipeconflictresolver.setup.ModSetup;
 
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.components.Button;
@@ -47,7 +48,7 @@ public abstract class InventoryScreenMixin extends AbstractContainerScreen<Inven
         int y = this.topPos + 7;
 
         this.cycleButton = Button.builder(
-                Component.literal("⇄"),
+                Component.literal(ModSetup.BUTTON_ICON),
                 (button) -> {
                     Networking.sendToServer(new CycleRecipePacketFromClient(0));
                     this.minecraft.getSoundManager().play(SimpleSoundInstance.forUI(SoundEvents.UI_BUTTON_CLICK, 1.0F));
