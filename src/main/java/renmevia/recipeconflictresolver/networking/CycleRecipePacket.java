@@ -34,7 +34,7 @@ public class CycleRecipePacket {
                     UUID playerUuid = player.getUUID();
                     String conflictKey = "";
 
-                    // 1. DERIVE WORKSTATION TYPE AND CONFLICT KEY
+                    // Derive the conflict key from the workstation type
 
                     if (openMenu instanceof SmithingMenu) {
                         // Smithing Table Isolation
@@ -60,7 +60,7 @@ public class CycleRecipePacket {
                         }
                     }
 
-                    // 2. APPLY CYCLE
+                    // Apply the cycle
                     if (conflictKey != null && !conflictKey.isEmpty()) {
                         // Get the true saved index for this specific workstation/grid combination
                         int trueSavedIndex = RecipeSelectionManager.getSelectedIndex(playerUuid, conflictKey);
@@ -82,7 +82,7 @@ public class CycleRecipePacket {
                         accessor.setCurrentRecipeIndex(nextIndex);
                     }
 
-                    // 3. FORCE VISUAL UPDATE (Calls slotsChanged to refresh GUI result)
+                    // Force a visual update (slotsChanged refreshes the result)
 
                     if (openMenu instanceof CraftingMenu craftingMenu) {
                         CraftingContainer grid = accessor.recipeConflictManager$getCraftSlots();

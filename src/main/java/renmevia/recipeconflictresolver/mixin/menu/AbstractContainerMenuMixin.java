@@ -52,7 +52,7 @@ public abstract class AbstractContainerMenuMixin {
             if (menu.getMenuOwner().level() instanceof ServerLevel serverLevel) {
 
                 ItemStack inputItem = menu.getRawInputContainer().getItem(0);
-                // --- CLEAN UP WHEN EMPTY ---
+                // Clean up when the input is empty
                 if (inputItem.isEmpty()) {
                     menu.setConflictingRecipeCount(0);
                     menu.setCurrentRecipeIndex(0);
@@ -69,9 +69,7 @@ public abstract class AbstractContainerMenuMixin {
                 UUID playerUuid = menu.getMenuOwner().getUUID();
                 int savedIndex = RecipeSelectionManager.getSelectedIndex(playerUuid, conflictKey);
 
-                // ==========================================
-                // CACHING CHECK: SKIP HEAVY MATH IF UNCHANGED
-                // ==========================================
+                // Caching check: skip the heavy lookup if unchanged
                 if (ItemStack.isSameItemSameComponents(this.recipeConflictManager$lastInputStack, inputItem) &&
                         this.recipeConflictManager$lastInputStack.getCount() == inputItem.getCount() &&
                         this.recipeConflictManager$lastSelectedIndex == savedIndex) {
@@ -81,17 +79,16 @@ public abstract class AbstractContainerMenuMixin {
                 // Update cache for the next tick
                 this.recipeConflictManager$lastInputStack = inputItem.copy();
                 this.recipeConflictManager$lastSelectedIndex = savedIndex;
-                // ==========================================
 
-                // --- 1. IDENTIFY THE NATIVE RECIPE TYPE FOR THIS MENU ---
+                // The native recipe type for this menu
                 RecipeType<?> nativeType = menu.recipeConflictManager$getNativeRecipeType();
                 SingleRecipeInput simulationInput = new SingleRecipeInput(inputItem);
 
-                // --- 2. SCAN ALL RECIPES (FILTERED BY UNIQUE OUTPUT ITEM) ---
+                // Scan all recipes, keeping one per output item
                 List<RecipeHolder<AbstractCookingRecipe>> conflicts = new ArrayList<>();
                 Collection<RecipeHolder<?>> masterRecipeList = new ArrayList<>(serverLevel.recipeAccess().getRecipes());
 
-                // --- 3. THE FILTER MATRIX (Hierarchy Filtering), before the scan, so that another station's recipe can't hide one of this station's as a duplicate ---
+                // Keep this station's recipe types only, before the scan, so that another station's recipe can't hide one of this station's as a duplicate
                 masterRecipeList.removeIf(holder -> {
                     RecipeType<?> holderType = holder.value().getType();
 
@@ -151,7 +148,6 @@ public abstract class AbstractContainerMenuMixin {
                     int nextId = BuiltInRegistries.ITEM.getId(nextPredictedOutput.getItem());
                     menu.recipeConflictManager$setNextItemId(nextId);
 
-                    // --- 4. THE UNIVERSAL DATA OVERRIDER ---
                     Slot outputSlot = abstractContainerMenu.slots.get(2);
                     if (outputSlot != null && outputSlot.hasItem()) {
                         ItemStack currentOutput = outputSlot.getItem();

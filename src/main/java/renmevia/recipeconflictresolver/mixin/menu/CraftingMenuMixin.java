@@ -140,7 +140,7 @@ public abstract class CraftingMenuMixin extends AbstractCraftingMenu implements 
                 ItemStack nextPredictedOutput = nextRecipe.assemble(craftInput);
                 this.nextItemIdTracker = BuiltInRegistries.ITEM.getId(nextPredictedOutput.getItem());
 
-                // PREVIEW: Show what the target selection will make
+                // Show what the target selection will make
                 if (this.player.containerMenu.getCarried().isEmpty()) {
                     // Display the actual output for the current target selection
                     this.resultSlots.setItem(0, currentPredictedOutput);

@@ -42,7 +42,7 @@ public abstract class CraftingScreenMixin extends AbstractContainerScreen<Crafti
 
     @Inject(method = "init", at = @At("TAIL"))
     private void onInit(CallbackInfo ci) {
-        // 1. 定义按钮位置：箭头在右侧
+        // 定义按钮位置：箭头在右侧
         int x = this.leftPos + 150;
         int y = this.topPos + 34;
 
@@ -70,10 +70,10 @@ public abstract class CraftingScreenMixin extends AbstractContainerScreen<Crafti
     private void drawCraftingConflicts(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick, CallbackInfo ci) {
         if(!(this.menu instanceof CraftingMenuAccessor accessor)) return;
 
-        // 1. 获取冲突配方总数
+        // 获取冲突配方总数
         int totalConflicts = accessor.getConflictingRecipeCount();
 
-        // 2. 冲突数大于 1 时才显示
+        // 冲突数大于 1 时才显示
         if (totalConflicts > 1) {
             if(cycleButton != null){
                 this.cycleButton.visible = true;
@@ -82,12 +82,12 @@ public abstract class CraftingScreenMixin extends AbstractContainerScreen<Crafti
                 this.cycleButton.setX(this.leftPos + 150);
                 this.cycleButton.setY(this.topPos + 34);
 
-                // 3. 获取当前状态
+                // 获取当前状态
                 int currentIndex = accessor.getCurrentRecipeIndex();
                 int nextItemId = accessor.recipeConflictManager$getNextItemId();
                 int currentItemId = accessor.recipeConflictManager$getCurrentItemId();
 
-                // 4. 缓存查询机制：如果所有状态都没变，直接跳过后面的物品名翻译和Tooltip更新！
+                // 缓存查询机制：如果所有状态都没变，直接跳过后面的物品名翻译和Tooltip更新！
                 if (this.recipeConflictManager$lastIndexCache != currentIndex ||
                         this.recipeConflictManager$lastItemCache != nextItemId ||
                         this.recipeConflictManager$lastCurrentItemCache != currentItemId ||
@@ -99,14 +99,14 @@ public abstract class CraftingScreenMixin extends AbstractContainerScreen<Crafti
                     this.recipeConflictManager$lastCurrentItemCache = currentItemId;
                     this.recipeConflictManager$lastTotalCache = totalConflicts;
 
-                    // 5. 获取物品对象以显示名字
+                    // 获取物品对象以显示名字
                     Item currentItemObj = BuiltInRegistries.ITEM.byId(currentItemId);
                     Item nextItemObj = BuiltInRegistries.ITEM.byId(nextItemId);
 
                     // 严格保护：必须获取到两个有效物品，且 ID 都大于 0，才显示 Tooltip
                     if (currentItemObj != null && nextItemObj != null && currentItemId > 0 && nextItemId > 0) {
 
-                        // 6. 计算显示进度: (索引 % 冲突数) + 1
+                        // 计算显示进度: (索引 % 冲突数) + 1
                         int currentDisplay = (currentIndex % totalConflicts) + 1;
                         String rawCurrentName = I18n.get(currentItemObj.getDescriptionId());
                         String rawNextName = I18n.get(nextItemObj.getDescriptionId());

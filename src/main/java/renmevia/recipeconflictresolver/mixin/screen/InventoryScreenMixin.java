@@ -29,10 +29,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(value = InventoryScreen.class, remap = false)
 public abstract class InventoryScreenMixin extends AbstractContainerScreen<InventoryMenu> {
 
-    // ✅ 按钮
+    // 按钮
     @Unique private Button cycleButton;
 
-    // ✅ 缓存系统：上次状态的记录
+    // 缓存系统：上次状态的记录
     @Unique private int recipeConflictManager$lastIndexCache = -1;
     @Unique private int recipeConflictManager$lastItemCache = -1;
     @Unique private int recipeConflictManager$lastCurrentItemCache = -1; // 当前物品缓存
@@ -80,7 +80,7 @@ public abstract class InventoryScreenMixin extends AbstractContainerScreen<Inven
                 int nextItemId = accessor.recipeConflictManager$getNextItemId();
                 int currentItemId = accessor.recipeConflictManager$getCurrentItemId(); // 获取当前物品ID
 
-                // ✅ 核心优化：比较上次记录的所有状态
+                // 核心优化：比较上次记录的所有状态
                 if (this.recipeConflictManager$lastIndexCache != currentIndex ||
                         this.recipeConflictManager$lastItemCache != nextItemId ||
                         this.recipeConflictManager$lastCurrentItemCache != currentItemId ||
@@ -96,7 +96,7 @@ public abstract class InventoryScreenMixin extends AbstractContainerScreen<Inven
                     Item currentItemObj = BuiltInRegistries.ITEM.byId(currentItemId);
                     Item nextItemObj = BuiltInRegistries.ITEM.byId(nextItemId);
 
-                    // 🚨 严格检查：任何一个无效 (ID <= 0)，都显示默认提示
+                    // 严格检查：任何一个无效 (ID <= 0)，都显示默认提示
                     if (currentItemObj != null && nextItemObj != null && currentItemId > 0 && nextItemId > 0) {
 
                         int currentDisplay = (currentIndex % totalConflicts) + 1;

@@ -30,10 +30,10 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 @Mixin(value = SmithingScreen.class, remap = false)
 public abstract class SmithingScreenMixin extends ItemCombinerScreen<SmithingMenu> {
 
-    // ✅ 按钮引用
+    // 按钮引用
     @Unique private Button cycleButton;
 
-    // ✅ 缓存变量：记录上次的状态，用于对比
+    // 缓存变量：记录上次的状态，用于对比
     @Unique private int recipeConflictManager$lastIndexCache = -1;
     @Unique private int recipeConflictManager$lastItemCache = -1;
     @Unique private int recipeConflictManager$lastCurrentItemCache = -1;
@@ -45,11 +45,11 @@ public abstract class SmithingScreenMixin extends ItemCombinerScreen<SmithingMen
 
     @Inject(method = "subInit", at = @At("TAIL"))
     private void onInit(CallbackInfo ci) {
-        // 1. 定义按钮位置
+        // 定义按钮位置
         int x = this.leftPos + 97;
         int y = this.topPos + 27;
 
-        // 2. 构造按钮
+        // 构造按钮
         this.cycleButton = Button.builder(
                 Component.literal(ModSetup.BUTTON_ICON),
                 (button) -> {
@@ -81,7 +81,7 @@ public abstract class SmithingScreenMixin extends ItemCombinerScreen<SmithingMen
                 int nextItemId = accessor.recipeConflictManager$getNextItemId();
                 int currentItemId = accessor.recipeConflictManager$getCurrentItemId();
 
-                // 🚨 缓存系统：只有状态改变才执行重型 Tooltip 计算
+                // 缓存系统：只有状态改变才执行重型 Tooltip 计算
                 if (this.recipeConflictManager$lastIndexCache != currentIndex ||
                         this.recipeConflictManager$lastItemCache != nextItemId ||
                         this.recipeConflictManager$lastCurrentItemCache != currentItemId ||
